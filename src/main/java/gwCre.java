@@ -1,0 +1,65 @@
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class gwCre extends Canvas {
+    private Display display;
+    private Displayable next;
+    private Timer timer = new Timer();
+	Image Image_2;
+    public gwCre(Display display, Displayable next) {
+        this.display = display;
+        this.next = next;
+        display.setCurrent(this);
+        try {
+            Image_2 = Image.createImage("/icons/gw.png");
+        } catch (IOException ex) {}
+    }
+
+    protected void keyPressed(int keyCode) {
+        dismiss();
+    }
+    protected void paint(Graphics g) {
+        int x = 0;
+        int y = 0;
+        int w = getWidth();
+        int h = getHeight();
+        g.setColor(0x000000);
+        g.fillRect(x, y, w, h);
+        try {
+            Image_2 = Image.createImage("/icons/gw.png");
+        } catch (IOException ex) {}
+		g.drawImage(Image_2,w/2,h/2, Graphics.HCENTER|Graphics.VCENTER);
+    }
+
+    protected void pointerPressed(int x,int y) {
+        dismiss();
+    }
+
+    protected void showNotify() {
+        timer.schedule(new CountDown(this), 5000L);
+    }
+
+    private void dismiss() {
+        timer.cancel();
+        display.setCurrent(next);
+    }
+
+    private static class CountDown extends TimerTask {
+        private final gwCre owner;
+
+        private CountDown(gwCre cre) {
+            this.owner = cre;
+        }
+
+        public void run() {
+            owner.dismiss();
+        }
+    }
+}
