@@ -742,9 +742,9 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
                 acode = new TextField("Contents:", "", 135, TextField.ANY);
             } else {
                 acode = new TextField("Contents:", "\n" + sign, 135, TextField.ANY);
-                curAcc = new StringItem("Current Account:", "" + gwSMSacc);
-                statusLabel = new StringItem("Last report:", "" + gwSMSlaststatus);
             }
+            curAcc = new StringItem("Current Account:", "" + gwSMSacc);
+            statusLabel = new StringItem("Last report:", "" + gwSMSlaststatus);
         } else {
                 inputForm = new Form("Gui tin nhan mien phi");
                 input = new TextField("Nguoi nhan:", "", 20, TextField.NUMERIC);
@@ -752,9 +752,9 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
                 acode = new TextField("Noi dung:", "", 135, TextField.ANY);
             } else {
                 acode = new TextField("Noi dung:", "\n" + sign, 135, TextField.ANY);
-                curAcc = new StringItem("Tai khoan hien tai:", "" + gwSMSacc);
-                statusLabel = new StringItem("Thong bao gan nhat:", "" + gwSMSlaststatus);
             }
+            curAcc = new StringItem("Tai khoan hien tai:", "" + gwSMSacc);
+            statusLabel = new StringItem("Thong bao gan nhat:", "" + gwSMSlaststatus);
         }
         mPreferences.put("gwSMSacc", gwSMSacc);
         mPreferences.put("gwSMSpass", gwSMSpass);
@@ -2517,6 +2517,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
                 } else if (cgservers.getSelectedIndex() == 3) {
                     servers = "" + host1Prefix + partMagic + partInfo + partSuffix + "";
                 }
+                mPreferences.put("servers", servers);
                 if (cglang.getSelectedIndex() == 1) {
                     gw = "1";
                     isbb = "0";
