@@ -42,12 +42,13 @@ public class gwRef {
 
 	// rewrites the whole record store: one record a key
 	public void save() throws RecordStoreException {
-		try {
-			RecordStore.deleteRecordStore(name);
-		} catch (RecordStoreException e) {
-		}
 		RecordStore rs = RecordStore.openRecordStore(name, true);
 		try {
+			RecordEnumeration re = rs.enumerateRecords(null, null, false);
+			while (re.hasNextElement()) {
+				rs.deleteRecord(re.nextRecordId());
+			}
+			re.destroy();
 			Enumeration keys = table.keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();

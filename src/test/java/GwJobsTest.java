@@ -31,8 +31,8 @@ public class GwJobsTest {
         assertTrue(text, text.contains("ban con 4 mien phi"));
         assertTrue(text, text.contains("Dich vu: Da gui den 0912345678, con"));
         assertEquals("0912345678", m.near1);
-        assertEquals(text, new gwRef("preferences").get("gwSMSlaststatus"));
-        assertEquals(m.cookie, new gwRef("preferences").get("lastcookie"));
+        assertEquals(text, Phone.stored("gwSMSlaststatus", text));
+        assertEquals(m.cookie, Phone.stored("lastcookie", m.cookie));
 
         Phone.press(m.backCommand);
         Phone.screen("Gui tin nhan mien phi");

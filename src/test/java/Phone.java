@@ -77,6 +77,15 @@ class Phone {
     }
 
     /** Gives the command to the MIDlet on the host's event thread, as a key press does. */
+    /** The stored setting, once it equals what is expected or after 10 s: the senders store it after showing the result. */
+    static String stored(String key, String expected) throws Exception {
+        String value = null;
+        for (int i = 0; i < 200 && !expected.equals(value = new gwRef("preferences").get(key)); i++) {
+            Thread.sleep(50);
+        }
+        return value;
+    }
+
     static void press(final Command command) throws InterruptedException {
         final Displayable current = midlet.display.getCurrent();
         midlet.display.callSerially(() -> midlet.commandAction(command, current));
