@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.InetSocketAddress;
@@ -41,8 +40,8 @@ public class GwErrorsTest {
         Phone.screen("gwServices v1.2");
     }
 
-    /** A server on this machine that answers every request with this status and body. */
-    static HttpServer answering(int status, String body) throws Exception {
+    /** "Ty gia" asked of a server on this machine that answers every request with this status and body. */
+    static String rateFrom(int status, String body) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -51,7 +50,13 @@ public class GwErrorsTest {
             exchange.close();
         });
         server.start();
-        return server;
+        try {
+            useServiceServer("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            Phone.menu(7);
+            return Phone.result();
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -98,10 +103,7 @@ public class GwErrorsTest {
     @Test
     public void sameRecipientTwiceIsKeptOnceInRecentNumbers() throws Exception {
         Phone.chooseAccount(6, "gia", "pw");
-        Phone.typeSms("0933444555", "mot");
-        Phone.press(m.sendCommand);
-        Phone.answerCaptcha("ok");
-        Phone.result();
+        Phone.sendThroughCaptcha("0933444555", "mot");
         Phone.press(m.backCommand);
         Phone.screen("Gui tin nhan mien phi");
         Phone.typeSms("0933444555", "hai");
@@ -113,27 +115,13 @@ public class GwErrorsTest {
 
     @Test
     public void serverAnsweringNon200ShowsItsStatus() throws Exception {
-        HttpServer server = answering(503, "busy");
-        try {
-            useServiceServer("http://127.0.0.1:" + server.getAddress().getPort() + "/");
-            Phone.menu(7);
-            assertTrue(Phone.result().startsWith("Error: 503\nEx:"));
-        } finally {
-            server.stop(0);
-        }
+        assertTrue(rateFrom(503, "busy").startsWith("Error: 503\nEx:"));
     }
 
     @Test
     public void replyWithoutTheTagShowsNothing() throws Exception {
-        HttpServer server = answering(200, "<html>no service here</html>");
-        try {
-            useServiceServer("http://127.0.0.1:" + server.getAddress().getPort() + "/");
-            Phone.menu(7);
-            String text = Phone.result();
-            assertTrue(text == null || text.isEmpty());
-        } finally {
-            server.stop(0);
-        }
+        String text = rateFrom(200, "<html>no service here</html>");
+        assertTrue(text == null || text.isEmpty());
     }
 
     @Test

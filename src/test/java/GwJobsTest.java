@@ -24,10 +24,7 @@ public class GwJobsTest {
     @Test
     public void sendSmsAsksCaptchaOnceThenSends() throws Exception {
         Phone.chooseAccount(0, "an", "pw");
-        Phone.typeSms("0912345678", "xin chao");
-        Phone.press(m.sendCommand);
-        Phone.answerCaptcha("k7x2");
-        String text = Phone.result();
+        String text = Phone.sendThroughCaptcha("0912345678", "xin chao");
         assertTrue(text, text.contains("ban con 4 mien phi"));
         assertTrue(text, text.contains("Dich vu: Da gui den 0912345678, con"));
         assertEquals("0912345678", m.near1);
@@ -56,10 +53,7 @@ public class GwJobsTest {
     @Test
     public void recentNumberGoesIntoRecipient() throws Exception {
         Phone.chooseAccount(2, "chi", "pw");
-        Phone.typeSms("0909000111", "alo");
-        Phone.press(m.sendCommand);
-        Phone.answerCaptcha("x");
-        Phone.result();
+        Phone.sendThroughCaptcha("0909000111", "alo");
         Phone.press(m.backCommand);
         Phone.screen("Gui tin nhan mien phi");
         Phone.press(m.nearCommand);

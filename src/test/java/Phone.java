@@ -1,6 +1,11 @@
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -46,6 +51,24 @@ class Phone {
             reader.start();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", "" + port);
+            final ProxySelector byProperties = ProxySelector.getDefault();
+            // A phone's network is slower than its screens: the senders show their connecting screen, and
+            // show the answer only while that screen is still up (not stopped). Here the answer waits for it.
+            ProxySelector.setDefault(new ProxySelector() {
+                public List<Proxy> select(URI uri) {
+                    for (int i = 0; i < 200 && !midlet.connectForm.isShown(); i++) {
+                        try {
+                            Thread.sleep(10);
+                        } catch (InterruptedException e) {
+                        }
+                    }
+                    return byProperties.select(uri);
+                }
+
+                public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                    byProperties.connectFailed(uri, address, e);
+                }
+            });
             Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "gwEvr"});
             midlet = (gwEvr) MIDletBridge.getCurrentMIDlet();
             screen("gwServices v1.2");
@@ -134,6 +157,14 @@ class Phone {
         midlet.captcha.setString(text);
         press(midlet.sendCommand);
         return form;
+    }
+
+    /** Sends from the SMS form, answering the captcha that a new session asks for; gives the result. */
+    static String sendThroughCaptcha(String number, String content) throws Exception {
+        typeSms(number, content);
+        press(midlet.sendCommand);
+        answerCaptcha("ok");
+        return result();
     }
 
     static void typeSms(String number, String content) {
