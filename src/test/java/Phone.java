@@ -36,8 +36,9 @@ class Phone {
                     "-Dfile.encoding=UTF-8", "stubs/GwServers.java", "" + port).redirectErrorStream(true).start();
             Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
             final BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream(), "UTF-8"));
-            if (out.readLine() == null) {
-                throw new IllegalStateException("the stand-in did not start");
+            String first = out.readLine();
+            if (first == null || !first.startsWith("gwServices stand-in listening")) {
+                throw new IllegalStateException("the stand-in did not start: " + first);
             }
             Thread reader = new Thread(() -> {
                 try {
