@@ -2027,6 +2027,14 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
             mainMenu();
         } else if (command == delCommand) {
             delacc();
+            if (acclist.getSelectedIndex() < 20) {
+                mPreferences.put("acc" + (acclist.getSelectedIndex() + 1), "");
+                mPreferences.put("pass" + (acclist.getSelectedIndex() + 1), "");
+                try {
+                    mPreferences.save();
+                } catch (RecordStoreException rse) {
+                }
+            }
             gwSMSacc = "";
             gwSMSpass = "";
             refresh();

@@ -81,6 +81,9 @@ public class GwJobsTest {
         accounts = (List) Phone.screen("Quan li tai khoan");
         assertEquals("", accounts.getString(4));
         assertEquals("", m.gwSMSacc);
+        stored = new gwRef("preferences");
+        assertEquals("", stored.get("acc5"));
+        assertEquals("", stored.get("pass5"));
     }
 
     @Test

@@ -100,7 +100,6 @@ class Phone {
         return midlet.messageLabel.getText();
     }
 
-    /** Gives the command to the MIDlet on the host's event thread, as a key press does. */
     /** The stored setting, once it equals what is expected or after 10 s: the senders store it after showing the result. */
     static String stored(String key, String expected) throws Exception {
         String value = null;
@@ -110,6 +109,7 @@ class Phone {
         return value;
     }
 
+    /** Gives the command to the MIDlet on the host's event thread, as a key press does. */
     static void press(final Command command) throws InterruptedException {
         final Displayable current = midlet.display.getCurrent();
         midlet.display.callSerially(() -> midlet.commandAction(command, current));
