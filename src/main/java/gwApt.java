@@ -59,8 +59,18 @@ public class gwApt implements Runnable {
 				midlet.display.setCurrent(midlet.connectForm);
 			}
 			os.write(params.getBytes());
+			os.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			try {
+				if (os != null) {
+					os.close();
+				}
+				if (conn != null) {
+					conn.close();
+				}
+			} catch (IOException ioe) {
+			}
 			if (midlet.gw.equals("0")) {
 				midlet.messageLabel.setText("Error: gwServies can't connect to server\nRemember Server address begin with 'http://'\n" + ex.toString() + ":" + ex.getMessage());}
 			else {
@@ -110,6 +120,10 @@ public class gwApt implements Runnable {
 					midlet.messageLabel.setText("Error: " + conn.getResponseCode() + "\nEx:" + conn.getResponseMessage());}
 				else {
 					midlet.messageLabel.setText("Error: " + conn.getResponseCode() + "\nEx:" + conn.getResponseMessage());}
+				if (midlet.connectForm.isShown()) {
+					midlet.display.setCurrent(midlet.ResultForm);
+				}
+				return;
 			}
 			if (midlet.connectForm.isShown()) {
 				midlet.inputcaptcha();

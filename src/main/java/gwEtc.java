@@ -1,6 +1,6 @@
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
@@ -35,7 +35,7 @@ public class gwEtc implements Runnable {
 
 	private void getinfo() throws IOException {
 		HttpConnection conn = null;
-		InputStream is = null;
+		DataInputStream is = null;
 		OutputStream os = null;
 		if (midlet.gw.equals("0")) {
 			midlet.messageConnectLabel.setText("Connecting to Internet...");
@@ -60,8 +60,18 @@ public class gwEtc implements Runnable {
 				midlet.display.setCurrent(midlet.connectForm);
 			}
 			os.write(params.getBytes());
+			os.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			try {
+				if (os != null) {
+					os.close();
+				}
+				if (conn != null) {
+					conn.close();
+				}
+			} catch (IOException ioe) {
+			}
 			if (midlet.gw.equals("0")) {
 				midlet.messageLabel.setText("Error: gwServices can't connect to server\nRemember Server address begin with 'http://'\n" + ex.toString() + ":" + ex.getMessage());
 			} else {
@@ -82,11 +92,11 @@ public class gwEtc implements Runnable {
 				if (midlet.connectForm.isShown()) {
 					midlet.display.setCurrent(midlet.connectForm);
 				}
-				is = conn.openInputStream();
+				is = conn.openDataInputStream();
 				int length = (int) conn.getLength();
 				if (length != -1) {
 					byte serverData[] = new byte[length];
-					is.read(serverData);
+					is.readFully(serverData);
 					midlet.str = new String(serverData, "UTF-8");
 				} else {
 					ByteArrayOutputStream bStrm = new ByteArrayOutputStream();

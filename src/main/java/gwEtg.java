@@ -1,6 +1,6 @@
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
@@ -45,7 +45,7 @@ public class gwEtg implements Runnable {
 
 	private void getcookie() throws IOException {
 		HttpConnection conn = null;
-		InputStream is = null;
+		DataInputStream is = null;
 		OutputStream os = null;
 		if (midlet.gw.equals("0")) {
 			midlet.messageConnectLabel.setText("Connecting to Internet...");
@@ -70,8 +70,18 @@ public class gwEtg implements Runnable {
 				midlet.display.setCurrent(midlet.connectForm);
 			}
 			os.write(params.getBytes());
+			os.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			try {
+				if (os != null) {
+					os.close();
+				}
+				if (conn != null) {
+					conn.close();
+				}
+			} catch (IOException ioe) {
+			}
 			if (midlet.gw.equals("0")) {
 				midlet.messageLabel.setText("Error: gwServices can't connect to server\nRemember Server address begin with 'http://'\n" + ex.toString() + ":" + ex.getMessage());
 			} else {
@@ -92,11 +102,11 @@ public class gwEtg implements Runnable {
 				if (midlet.connectForm.isShown()) {
 					midlet.display.setCurrent(midlet.connectForm);
 				}
-				is = conn.openInputStream();
+				is = conn.openDataInputStream();
 				int length = (int) conn.getLength();
 				if (length != -1) {
 					byte serverData[] = new byte[length];
-					is.read(serverData);
+					is.readFully(serverData);
 					midlet.str = new String(serverData, "UTF-8");
 				} else {
 					ByteArrayOutputStream bStrm = new ByteArrayOutputStream();
@@ -117,17 +127,21 @@ public class gwEtg implements Runnable {
 				} else {
 					midlet.messageLabel.setText("Loi: " + conn.getResponseCode() + "\nGiai thich:" + conn.getResponseMessage());
 				}
+				if (midlet.connectForm.isShown()) {
+					midlet.display.setCurrent(midlet.ResultForm);
+				}
+				return;
 			}
 			checkcaptcha = _get.value("captcha", midlet.str);
 			cookie = _get.value("cookies", midlet.str);
 			if (_get.value("quota", midlet.str) != null) {
 				cutstr = _get.value("quota", midlet.str);
-				String remaining = cutstr.substring(0, 1);
+				String remaining = cutstr.substring(0, Math.min(1, cutstr.length()));
 				info = "\nYeu cau cua ban da thuc hien!\nThong tin: ban con " + remaining + " mien phi";
 			}
 			if (_get.value("info", midlet.str) != null) {
 				String service = _get.value("info", midlet.str);
-				String serviceShort = service.substring(0, 27);
+				String serviceShort = service.substring(0, Math.min(27, service.length()));
 				info = info + "\nDich vu: " + serviceShort;
 			}
 			if (checkcaptcha == null ? "true" == null : checkcaptcha.equals("true")) {

@@ -5,7 +5,7 @@ public class gwNfo {
         String closeTag = "</" + name + ">";
         if (text != null) {
             int start = text.indexOf(openTag, 0);
-            int end = text.indexOf(closeTag, 0);
+            int end = text.indexOf(closeTag, start);
             if (start != -1 && end != -1) {
                 start += openTag.length();
                 result = text.substring(start, end);

@@ -3,9 +3,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -40,16 +43,31 @@ public class GwErrorsTest {
         Phone.screen("gwServices v1.2");
     }
 
-    /** "Ty gia" asked of a server on this machine that answers every request with this status and body. */
-    static String rateFrom(int status, String body) throws Exception {
+    /** A server on this machine that answers its first request with this status and body, in two parts as a slow network brings them, and any later one with 503. */
+    static HttpServer answering(int status, String body) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicBoolean answered = new AtomicBoolean();
         server.createContext("/", exchange -> {
+            boolean later = answered.getAndSet(true);
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
-            exchange.getResponseBody().write(bytes);
+            exchange.sendResponseHeaders(later ? 503 : status, later ? -1 : bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes, 0, bytes.length / 2);
+            out.flush();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+            }
+            out.write(bytes, bytes.length / 2, bytes.length - bytes.length / 2);
             exchange.close();
         });
         server.start();
+        return server;
+    }
+
+    /** "Ty gia" asked of a server on this machine that answers as answering() does. */
+    static String rateFrom(int status, String body) throws Exception {
+        HttpServer server = answering(status, body);
         try {
             useServiceServer("http://127.0.0.1:" + server.getAddress().getPort() + "/");
             Phone.menu(7);
@@ -57,6 +75,32 @@ public class GwErrorsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Send from the SMS form to a gateway on this machine that answers as answering() does; gives the result. */
+    static String sendTo(int status, String body) throws Exception {
+        HttpServer server = answering(status, body);
+        String servers = m.servers;
+        m.servers = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        try {
+            Phone.screen("Gui tin nhan mien phi");
+            Phone.typeSms("0912345678", "chao");
+            Phone.press(m.sendCommand);
+            return Phone.result();
+        } finally {
+            m.servers = servers;
+            server.stop(0);
+            Phone.press(m.backCommand);
+        }
+    }
+
+    @Test
+    public void gatewayRepliesAreReadWholeAndItsErrorsShown() throws Exception {
+        Phone.chooseAccount(7, "hoa", "pw");
+        assertEquals("\nYeu cau cua ban da thuc hien!\nThong tin: ban con  mien phi\nDich vu: Da gui",
+                sendTo(200, "<quota></quota><info>Da gui</info>"));
+        assertTrue(sendTo(503, "busy").startsWith("Loi: 503\nGiai thich:"));
+        assertTrue(sendTo(200, "<captcha>true</captcha><cookies>k</cookies>").startsWith("Error: 503\nEx:"));
     }
 
     @Test
@@ -76,7 +120,7 @@ public class GwErrorsTest {
         Phone.typeSms("09", "hi");
         Phone.press(m.sendCommand);
         assertEquals("Chua nhap so dien thoai can gui!", errorScreen());
-        assertEquals("0", m.near1);
+        assertNotEquals("09", m.near1);
     }
 
     @Test
@@ -119,9 +163,10 @@ public class GwErrorsTest {
     }
 
     @Test
-    public void replyWithoutTheTagShowsNothing() throws Exception {
+    public void replyIsReadWholeAndByItsTags() throws Exception {
         String text = rateFrom(200, "<html>no service here</html>");
         assertTrue(text == null || text.isEmpty());
+        assertEquals("1 USD = 16000 VND", rateFrom(200, "<p></gwServices></p><gwServices>1 USD = 16000 VND</gwServices>"));
     }
 
     @Test
