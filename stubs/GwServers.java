@@ -4,19 +4,31 @@
  * and the SMS gateway (samplehost.example/s/hwnlqz and the other choices in Options).
  * The real lookups scrape outside sites; this one answers each service with a text made from the
  * request, and keeps the gateway's captcha sessions and free-message quotas in memory.
- * Start: java stubs/GwServers.java PORT   (binds 127.0.0.1; the phone reaches it through
- * -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT)
+ * The gateway is asked by https: a CONNECT on TUNNEL_PORT is joined to an https server with the
+ * stand-in's own certificate for samplehost.example and its subdomains (stubs/gwservers.p12).
+ * Start: java stubs/GwServers.java PORT TUNNEL_PORT   (binds 127.0.0.1; the phone reaches it through
+ * -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=TUNNEL_PORT,
+ * trusting -Djavax.net.ssl.trustStore=stubs/gwservers.p12 -Djavax.net.ssl.trustStorePassword=gwservers)
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,6 +36,8 @@ import java.util.Map;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class GwServers {
     static final List<String> SERVICES = List.of("searchcontact", "dictionary", "translate", "weather",
@@ -39,18 +53,76 @@ public class GwServers {
         self = "http://127.0.0.1:" + port + "/";
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args[0]);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         GwServers servers = new GwServers(port);
         server.createContext("/", servers::handle);
         server.start();
-        System.out.println("gwServices stand-in listening on " + servers.self);
+        HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        secure.createContext("/", servers::handle);
+        secure.start();
+        ServerSocket tunnel = new ServerSocket(Integer.parseInt(args[1]), 0, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> tunnel(tunnel, secure.getAddress().getPort())).start();
+        System.out.println("gwServices stand-in listening on " + servers.self + ", https tunnel on " + args[1]);
+    }
+
+    static SSLContext tls() throws Exception {
+        char[] password = "gwservers".toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("stubs/gwservers.p12")) {
+            store.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+
+    /** Answers each CONNECT, then joins that connection both ways to the https server. */
+    static void tunnel(ServerSocket tunnel, int securePort) {
+        while (true) {
+            Socket phone;
+            try {
+                phone = tunnel.accept();
+            } catch (IOException e) {
+                return;
+            }
+            new Thread(() -> {
+                try (Socket client = phone; Socket gateway = new Socket("127.0.0.1", securePort)) {
+                    InputStream in = client.getInputStream();
+                    for (int newlines = 0; newlines < 4; ) { // the CONNECT's head ends with an empty line
+                        int c = in.read();
+                        if (c == -1) {
+                            return;
+                        }
+                        newlines = c == '\r' || c == '\n' ? newlines + 1 : 0;
+                    }
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    Thread back = new Thread(() -> copy(gateway, client));
+                    back.start();
+                    copy(client, gateway);
+                    back.join();
+                } catch (IOException | InterruptedException e) {
+                }
+            }).start();
+        }
+    }
+
+    static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+        }
     }
 
     void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        System.out.println(exchange.getRequestURI() + " " + params);
+        String host = exchange instanceof HttpsExchange ? "https://" + exchange.getRequestHeaders().getFirst("Host") : "";
+        System.out.println(host + exchange.getRequestURI() + " " + params);
         String name = params.get("gwservices");
         String com = params.get("com");
         if (name != null && SERVICES.contains(name)) {

@@ -177,7 +177,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
         }
         host1Prefix = mPreferences.get("h1");
         if (host1Prefix == null) {
-            host1Prefix = "http://1.";
+            host1Prefix = "https://1.";
         }
         server = mPreferences.get("gwServer");
         if (server == null) {
@@ -293,7 +293,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
         }
         httpScheme = mPreferences.get("http");
         if (httpScheme == null) {
-            httpScheme = "http://";
+            httpScheme = "https://";
         }
         pass10 = mPreferences.get("pass10");
         if (pass10 == null) {
@@ -385,11 +385,11 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
         }
         host2Prefix = mPreferences.get("h2");
         if (host2Prefix == null) {
-            host2Prefix = "http://2.";
+            host2Prefix = "https://2.";
         }
         host3Prefix = mPreferences.get("h3");
         if (host3Prefix == null) {
-            host3Prefix = "http://3.";
+            host3Prefix = "https://3.";
         }
         sig = mPreferences.get("sig");
         if (sig == null) {

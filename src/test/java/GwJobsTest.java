@@ -28,6 +28,8 @@ public class GwJobsTest {
         assertTrue(text, text.contains("ban con 4 mien phi"));
         assertTrue(text, text.contains("Dich vu: Da gui den 0912345678, con"));
         assertEquals("0912345678", m.near1);
+        assertTrue(Phone.arrived.contains("https://samplehost.example/s/hwnlqz {com=send, service=viettel, username=an, password=pw, "
+                + "phone=0912345678, content=xin chao, captcha=ok, cookies=" + m.cookie + ", gw=1, ver=20101011}"));
         assertEquals(text, Phone.stored("gwSMSlaststatus", text));
         assertEquals(m.cookie, Phone.stored("lastcookie", m.cookie));
 
@@ -193,7 +195,7 @@ public class GwJobsTest {
         gwRef stored = new gwRef("preferences");
         assertEquals("0", stored.get("gw"));
         assertEquals("1", stored.get("isbb"));
-        assertEquals("http://2.samplehost.example/", stored.get("servers"));
+        assertEquals("https://2.samplehost.example/", stored.get("servers"));
         assertEquals("http://sv9.service-host.example/", stored.get("gwServer"));
         try {
             Phone.menu(2);
@@ -212,7 +214,7 @@ public class GwJobsTest {
             Phone.screen("gwServices v1.2");
         }
         assertEquals("http://sv1.service-host.example/", m.server);
-        assertEquals("http://samplehost.example/s/hwnlqz", m.servers);
+        assertEquals("https://samplehost.example/s/hwnlqz", m.servers);
     }
 
     @Test

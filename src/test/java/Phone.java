@@ -29,11 +29,13 @@ class Phone {
 
     static synchronized gwEvr start() throws Exception {
         if (midlet == null) {
-            try (ServerSocket socket = new ServerSocket(0)) {
+            int tunnel;
+            try (ServerSocket socket = new ServerSocket(0); ServerSocket second = new ServerSocket(0)) {
                 port = socket.getLocalPort();
+                tunnel = second.getLocalPort();
             }
             final Process stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                    "-Dfile.encoding=UTF-8", "stubs/GwServers.java", "" + port).redirectErrorStream(true).start();
+                    "-Dfile.encoding=UTF-8", "stubs/GwServers.java", "" + port, "" + tunnel).redirectErrorStream(true).start();
             Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
             final BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream(), "UTF-8"));
             String first = out.readLine();
@@ -52,6 +54,10 @@ class Phone {
             reader.start();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", "" + port);
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", "" + tunnel);
+            System.setProperty("javax.net.ssl.trustStore", "stubs/gwservers.p12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "gwservers");
             final ProxySelector byProperties = ProxySelector.getDefault();
             // A phone's network is slower than its screens: the senders show their connecting screen, and
             // show the answer only while that screen is still up (not stopped). Here the answer waits for it.
