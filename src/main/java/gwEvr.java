@@ -107,7 +107,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
     String lastcookie;
     String scaptcha;
     int wcount;
-    gwRle _urlencode = new gwRle();
+    gwUrlEncoder _urlencode = new gwUrlEncoder();
     Display display = null;
     List menu = null;
     Form ResultForm = null;
@@ -120,7 +120,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
     private ChoiceGroup cgdictionary = null;
     private ChoiceGroup cgservers = null;
     private ChoiceGroup cglang = null;
-    gwRef mPreferences = null;
+    gwPreferences mPreferences = null;
     Image i_sm;
     Image im;
     private Image i_mn;
@@ -160,11 +160,11 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
     Command disCommand;
     Command signCommand;
     Command enableCommand;
-    private gwCre splashScreen;
+    private gwSplash splashScreen;
 
     public gwEvr() {
         try {
-            mPreferences = new gwRef("preferences");
+            mPreferences = new gwPreferences("preferences");
         } catch (RecordStoreException rse) {
         }
         partInfo = mPreferences.get("sks12");
@@ -572,7 +572,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
             refresh();
             display = Display.getDisplay(this);
 
-            splashScreen = new gwCre(display, menu); //the splashscreen extends Canvas
+            splashScreen = new gwSplash(display, menu); //the splashscreen extends Canvas
             splashScreen.setFullScreenMode(true);
 
 
@@ -2001,7 +2001,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
     }
  
     public void getgsms(String serverUrl, String cookieData) {
-        gwEtg sender = new gwEtg(serverUrl, cookieData, this);
+        gwSmsSender sender = new gwSmsSender(serverUrl, cookieData, this);
         display.setCurrent(connectForm);
         sender.start();
     }
@@ -2013,7 +2013,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
     }
 
     public void connect(String url, String postData) {
-        gwEtc connector = new gwEtc(url, data, this);
+        gwConnector connector = new gwConnector(url, data, this);
         connector.start();
         if (currentMenu.equals("captcha")) {
             currentMenu = "sms";

@@ -71,7 +71,7 @@ public class GwJobsTest {
         Phone.chooseAccount(4, "dung", "secret");
         assertEquals("dung", m.gwSMSacc);
         assertEquals("secret", m.gwSMSpass);
-        gwRef stored = new gwRef("preferences");
+        gwPreferences stored = new gwPreferences("preferences");
         assertEquals("dung", stored.get("acc5"));
         assertEquals("secret", stored.get("pass5"));
 
@@ -83,7 +83,7 @@ public class GwJobsTest {
         accounts = (List) Phone.screen("Quan li tai khoan");
         assertEquals("", accounts.getString(4));
         assertEquals("", m.gwSMSacc);
-        stored = new gwRef("preferences");
+        stored = new gwPreferences("preferences");
         assertEquals("", stored.get("acc5"));
         assertEquals("", stored.get("pass5"));
     }
@@ -97,18 +97,18 @@ public class GwJobsTest {
         Phone.press(m.saveCommand);
         List accounts = (List) Phone.screen("Quan li tai khoan");
         assertEquals("-- gui tu gw", accounts.getString(20));
-        assertEquals("-- gui tu gw", new gwRef("preferences").get("sign"));
+        assertEquals("-- gui tu gw", new gwPreferences("preferences").get("sign"));
 
         Phone.press(m.useCommand);
         Phone.screen("Gui tin nhan mien phi");
         Phone.press(m.enableCommand);
         Phone.screen("Gui tin nhan mien phi");
         assertEquals("\n-- gui tu gw", m.acode.getString());
-        assertEquals("1", new gwRef("preferences").get("sig"));
+        assertEquals("1", new gwPreferences("preferences").get("sig"));
         Phone.press(m.disCommand);
         Phone.screen("Gui tin nhan mien phi");
         assertEquals("", m.acode.getString());
-        assertEquals("0", new gwRef("preferences").get("sig"));
+        assertEquals("0", new gwPreferences("preferences").get("sig"));
     }
 
     @Test
@@ -192,7 +192,7 @@ public class GwJobsTest {
         Phone.press(m.saveCommand);
         Phone.screen("gwServices v1.2");
         assertEquals("Send sms", m.menu.getString(0));
-        gwRef stored = new gwRef("preferences");
+        gwPreferences stored = new gwPreferences("preferences");
         assertEquals("0", stored.get("gw"));
         assertEquals("1", stored.get("isbb"));
         assertEquals("https://2.samplehost.example/", stored.get("servers"));

@@ -109,7 +109,7 @@ class Phone {
     /** The stored setting, once it equals what is expected or after 10 s: the senders store it after showing the result. */
     static String stored(String key, String expected) throws Exception {
         String value = null;
-        for (int i = 0; i < 200 && !expected.equals(value = new gwRef("preferences").get(key)); i++) {
+        for (int i = 0; i < 200 && !expected.equals(value = new gwPreferences("preferences").get(key)); i++) {
             Thread.sleep(50);
         }
         return value;
@@ -157,7 +157,7 @@ class Phone {
         screen("Gui tin nhan mien phi");
     }
 
-    /** The captcha form shows the image that gwApt fetched; the text typed there is sent. */
+    /** The captcha form shows the image that gwCaptcha fetched; the text typed there is sent. */
     static Form answerCaptcha(String text) throws Exception {
         Form form = (Form) screen("Captcha");
         org.junit.Assert.assertTrue(form.get(1) instanceof ImageItem);

@@ -3,8 +3,8 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-public class GwNicTest {
-    gwNic converter = new gwNic();
+public class GwUnicodeConverterTest {
+    gwUnicodeConverter converter = new gwUnicodeConverter();
 
     @Test
     public void tonedVowelsBecomeVowelAndCombiningMark() {

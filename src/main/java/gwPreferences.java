@@ -10,11 +10,11 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public class gwRef {
+public class gwPreferences {
 	private String name;
 	private Hashtable table = new Hashtable();
 
-	public gwRef(String name) throws RecordStoreException {
+	public gwPreferences(String name) throws RecordStoreException {
 		this.name = name;
 		RecordStore rs = RecordStore.openRecordStore(name, true);
 		try {

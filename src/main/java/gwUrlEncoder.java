@@ -1,4 +1,4 @@
-public class gwRle {
+public class gwUrlEncoder {
 	public String encode(String s) {
 		if (s == null)
 			return null;

@@ -1,4 +1,4 @@
-public class gwNfo {
+public class gwTagReader {
     public String value(String name, String text) {
         String result = null;
         String openTag = "<" + name + ">";

@@ -5,22 +5,22 @@ import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.lcdui.Image;
 
-public class gwApt implements Runnable {
+public class gwConnector implements Runnable {
 	private String url;
 	private String data;
 	private gwEvr midlet;
-	gwNic _converter = new gwNic();
-	public gwApt(String url, String data, gwEvr midlet) { 
+	gwUnicodeConverter _converter = new gwUnicodeConverter();
+	gwTagReader _get = new gwTagReader();
+	public gwConnector(String url, String data, gwEvr midlet) {
 		this.url = url;
 		this.midlet = midlet;
-		this.data = data;
+		this.data = data + "&gw=" + midlet.gw + "&ver=" + midlet.ver;
 	}
 	public void run() {
 		try {
 			getinfo();
-		} catch(Exception e) {
+		} catch (Exception e) {
 			System.err.println("Error: " + e.toString());
 		}
 	}
@@ -28,33 +28,34 @@ public class gwApt implements Runnable {
 		Thread t = new Thread(this);
 		try {
 			t.start();
-		} catch(Exception e) {
+		} catch (Exception e) {
 			System.err.println("Error: " + e.toString());
 		}
 	}
+
 	private void getinfo() throws IOException {
 		HttpConnection conn = null;
 		DataInputStream is = null;
 		OutputStream os = null;
 		if (midlet.gw.equals("0")) {
-			midlet.messageConnectLabel.setText("Connecting to Internet...");}
-		else {
-			midlet.messageConnectLabel.setText("Dang ket noi...");}
+			midlet.messageConnectLabel.setText("Connecting to Internet...");
+		} else {
+			midlet.messageConnectLabel.setText("Dang ket noi...");
+		}
 		midlet.display.setCurrent(midlet.connectForm);
-
 		try {
 			conn = (HttpConnection) Connector.open(url);
 			conn.setRequestMethod(HttpConnection.POST);
 			conn.setRequestProperty("User-Agent", "Profile/MIDP-1.0 Confirguration/CLDC-1.0");
 			conn.setRequestProperty("Accept_Language", "en-US");
-			//Content-Type is must to pass parameters in POST Request
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			os = conn.openOutputStream();
-			String params=data;
-			if (midlet.gw.equals("1") && midlet.server.equals("http://host.example/")) {
-							midlet.messageConnectLabel.setText("Dang ket noi server\n" + midlet.server + "...");}
-						else {
-							midlet.messageConnectLabel.setText("Dang ket noi server...");}
+			String params = data;
+			if (midlet.gw.equals("0")) {
+				midlet.messageConnectLabel.setText("Server connecting...");
+			} else {
+				midlet.messageConnectLabel.setText("Vui long doi trong giay lat...");
+			}
 			if (midlet.connectForm.isShown()) {
 				midlet.display.setCurrent(midlet.connectForm);
 			}
@@ -72,9 +73,10 @@ public class gwApt implements Runnable {
 			} catch (IOException ioe) {
 			}
 			if (midlet.gw.equals("0")) {
-				midlet.messageLabel.setText("Error: gwServies can't connect to server\nRemember Server address begin with 'http://'\n" + ex.toString() + ":" + ex.getMessage());}
-			else {
-				midlet.messageLabel.setText("Error: gwServies can't connect to server\nRemember Server address begin with 'http://'\n" + ex.toString() + ":" + ex.getMessage());}
+				midlet.messageLabel.setText("Error: gwServices can't connect to server\nRemember Server address begin with 'http://'\n" + ex.toString() + ":" + ex.getMessage());
+			} else {
+				midlet.messageLabel.setText("Loi: gwServices khong the ket noi server\nKiem tra dia chi 'http://'\n" + ex.toString() + ":" + ex.getMessage());
+			}
 			if (midlet.connectForm.isShown()) {
 				midlet.display.setCurrent(midlet.ResultForm);
 			}
@@ -83,57 +85,54 @@ public class gwApt implements Runnable {
 		try {
 			if (conn.getResponseCode() == HttpConnection.HTTP_OK) {
 				if (midlet.gw.equals("0")) {
-					midlet.messageConnectLabel.setText("Processing data...");}
-				else {
-					midlet.messageConnectLabel.setText("Dang xu li du lieu...");}
+					midlet.messageConnectLabel.setText("Processing data...");
+				} else {
+					midlet.messageConnectLabel.setText("Dang xu li du lieu...");
+				}
 				if (midlet.connectForm.isShown()) {
 					midlet.display.setCurrent(midlet.connectForm);
 				}
-
 				is = conn.openDataInputStream();
 				int length = (int) conn.getLength();
-				byte[] imageData;
 				if (length != -1) {
-					imageData = new byte[length];
-					is.readFully(imageData);
+					byte serverData[] = new byte[length];
+					is.readFully(serverData);
+					midlet.str = new String(serverData, "UTF-8");
 				} else {
 					ByteArrayOutputStream bStrm = new ByteArrayOutputStream();
-					bStrm = new ByteArrayOutputStream();
 					int ch;
 					while ((ch = is.read()) != -1) {
-						bStrm.write(ch);
+						if(midlet.connectForm.isShown()){
+							bStrm.write(ch);
+						} else {
+							bStrm.close();
+						}
 					}
-					imageData = bStrm.toByteArray();
+					midlet.str = new String(bStrm.toByteArray(), "UTF-8");
 					bStrm.close();
 				}
-				try {
-					midlet.im = Image.createImage(imageData, 0, imageData.length);
-				} catch (
-					IllegalArgumentException ex) {
-						if (midlet.gw.equals("0")) {
-							midlet.messageLabel.setText("Error: " + ex.toString());}
-						else {
-							midlet.messageLabel.setText("Error: " + ex.toString());}
+				if (midlet.isbb.equals("1")) {
+					midlet.messageLabel.setText(_converter.getUnicodeComposeString(_get.value("gwServices", midlet.str)));
+				} else {
+					midlet.messageLabel.setText(_get.value("gwServices", midlet.str));
 				}
 			} else {
 				if (midlet.gw.equals("0")) {
-					midlet.messageLabel.setText("Error: " + conn.getResponseCode() + "\nEx:" + conn.getResponseMessage());}
-				else {
-					midlet.messageLabel.setText("Error: " + conn.getResponseCode() + "\nEx:" + conn.getResponseMessage());}
-				if (midlet.connectForm.isShown()) {
-					midlet.display.setCurrent(midlet.ResultForm);
+					midlet.messageLabel.setText("Error: " + conn.getResponseCode() + "\nEx:" + conn.getResponseMessage());
+				} else {
+					midlet.messageLabel.setText("Error: " + conn.getResponseCode() + "\nEx:" + conn.getResponseMessage());
 				}
-				return;
 			}
 			if (midlet.connectForm.isShown()) {
-				midlet.inputcaptcha();
+				midlet.display.setCurrent(midlet.ResultForm);
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			if (midlet.gw.equals("0")) {
-				midlet.messageLabel.setText("gwServies can't connect to server\n" + ex.toString() + ":" + ex.getMessage());}
-			else {
-				midlet.messageLabel.setText("gwServies can't connect to server\n" + ex.toString() + ":" + ex.getMessage());}
+				midlet.messageLabel.setText("Can't connect to server!\nReason: out of memory or Error server\nRestart program or change server\nAttention: Update the server if the error still\n" + ex.toString() + ":" + ex.getMessage());
+			} else {
+				midlet.messageLabel.setText("Khong ket noi duoc server!\nLy do: May het bo nho hoac server gap su co\n=> Khoi dong lai chuong trinh hoac Thay doi server\nChu y: Neu thay doi server van khong duoc ban vui long cap nhat server moi nhe!\n" + ex.toString() + ":" + ex.getMessage());
+			}
 			if (midlet.connectForm.isShown()) {
 				midlet.display.setCurrent(midlet.ResultForm);
 			}
@@ -144,6 +143,7 @@ public class gwApt implements Runnable {
 					is.close();
 					is = null;
 				}
+
 			} catch (IOException ex) {
 			}
 			try {
@@ -151,6 +151,7 @@ public class gwApt implements Runnable {
 					conn.close();
 					conn = null;
 				}
+
 			} catch (IOException ex) {
 			}
 		}

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertNull;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class GwRefTest {
+public class GwPreferencesTest {
     @BeforeClass
     public static void startPhone() throws Exception {
         Phone.start(); // the record store belongs to the running MIDlet
@@ -12,16 +12,16 @@ public class GwRefTest {
 
     @Test
     public void savedValuesAreReadByANewStoreOfTheSameName() throws Exception {
-        gwRef first = new gwRef("reftest");
+        gwPreferences first = new gwPreferences("reftest");
         first.put("acc1", "an");
         first.put("sign", "chữ ký");
         first.save();
         first.put("acc1", "binh");
 
-        gwRef again = new gwRef("reftest");
+        gwPreferences again = new gwPreferences("reftest");
         assertEquals("an", again.get("acc1"));
         assertEquals("chữ ký", again.get("sign"));
         assertNull(again.get("pass1"));
-        assertNull(new gwRef("other").get("acc1"));
+        assertNull(new gwPreferences("other").get("acc1"));
     }
 }

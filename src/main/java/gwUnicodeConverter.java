@@ -1,4 +1,4 @@
-public class gwNic {
+public class gwUnicodeConverter {
 	// precomposed toned vowels, five a vowel: grave, acute, tilde, hook above, dot below
 	private static final String TONED = "àáãảạằắẵẳặầấẫẩậèéẽẻẹềếễểệìíĩỉịòóõỏọồốỗổộờớỡởợùúũủụừứữửựỳýỹỷỵÀÁÃẢẠẰẮẴẲẶẦẤẪẨẬÈÉẼẺẸỀẾỄỂỆÌÍĨỈỊÒÓÕỎỌỒỐỖỔỘỜỚỠỞỢÙÚŨỦỤỪỨỮỬỰỲÝỸỶỴ";
 	private static final String BASE = "aăâeêioôơuưyAĂÂEÊIOÔƠUƯY";

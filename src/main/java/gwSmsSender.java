@@ -7,19 +7,19 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.rms.RecordStoreException;
 
-public class gwEtg implements Runnable {
+public class gwSmsSender implements Runnable {
 	private String url;
 	private String info;
 	private String cutstr;
 	private String XuLy;
 	private String datagsms;
 	private gwEvr midlet;
-	gwNic _converter = new gwNic();
-	gwNfo _get = new gwNfo();
+	gwUnicodeConverter _converter = new gwUnicodeConverter();
+	gwTagReader _get = new gwTagReader();
 	private String checkcaptcha;
 	private String cookie;
 
-	public gwEtg(String url, String datagsms, gwEvr midlet) {
+	public gwSmsSender(String url, String datagsms, gwEvr midlet) {
 		this.url = url;
 		this.midlet = midlet;
 		this.datagsms = datagsms + "&gw=" + midlet.gw + "&ver=" + midlet.ver;
@@ -194,7 +194,7 @@ public class gwEtg implements Runnable {
 
 	public void getcaptcha() {
 		datagsms = "&com=captcha&service=viettel&cookies=" + midlet.cookie;
-		gwApt nfc = new gwApt(midlet.servers, datagsms, midlet);
+		gwCaptcha nfc = new gwCaptcha(midlet.servers, datagsms, midlet);
 		midlet.display.setCurrent(midlet.connectForm);
 		nfc.start();
 	}

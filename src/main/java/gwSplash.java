@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class gwCre extends Canvas {
+public class gwSplash extends Canvas {
     private Display display;
     private Displayable next;
     private Timer timer = new Timer();
 	Image Image_2;
-    public gwCre(Display display, Displayable next) {
+    public gwSplash(Display display, Displayable next) {
         this.display = display;
         this.next = next;
         display.setCurrent(this);
@@ -52,10 +52,10 @@ public class gwCre extends Canvas {
     }
 
     private static class CountDown extends TimerTask {
-        private final gwCre owner;
+        private final gwSplash owner;
 
-        private CountDown(gwCre cre) {
-            this.owner = cre;
+        private CountDown(gwSplash splash) {
+            this.owner = splash;
         }
 
         public void run() {
