@@ -11,7 +11,7 @@ public class gwCaptcha implements Runnable {
 	private String url;
 	private String data;
 	private gwEvr midlet;
-	gwUnicodeConverter _converter = new gwUnicodeConverter();
+	gwUnicodeConverter converter = new gwUnicodeConverter();
 	public gwCaptcha(String url, String data, gwEvr midlet) { 
 		this.url = url;
 		this.midlet = midlet;

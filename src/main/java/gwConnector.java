@@ -10,8 +10,8 @@ public class gwConnector implements Runnable {
 	private String url;
 	private String data;
 	private gwEvr midlet;
-	gwUnicodeConverter _converter = new gwUnicodeConverter();
-	gwTagReader _get = new gwTagReader();
+	gwUnicodeConverter converter = new gwUnicodeConverter();
+	gwTagReader tags = new gwTagReader();
 	public gwConnector(String url, String data, gwEvr midlet) {
 		this.url = url;
 		this.midlet = midlet;
@@ -112,9 +112,9 @@ public class gwConnector implements Runnable {
 					bStrm.close();
 				}
 				if (midlet.isbb.equals("1")) {
-					midlet.messageLabel.setText(_converter.getUnicodeComposeString(_get.value("gwServices", midlet.str)));
+					midlet.messageLabel.setText(converter.getUnicodeComposeString(tags.value("gwServices", midlet.str)));
 				} else {
-					midlet.messageLabel.setText(_get.value("gwServices", midlet.str));
+					midlet.messageLabel.setText(tags.value("gwServices", midlet.str));
 				}
 			} else {
 				if (midlet.gw.equals("0")) {

@@ -16,13 +16,13 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
     String ver = "20101011";
     String partLoad;
     String httpScheme;
-    String partInfo;
-    String partSuffix;
-    String partSs;
+    String hostTail;
+    String domainSuffix;
+    String pathHead;
     String host1Prefix;
     String host2Prefix;
     String host3Prefix;
-    String partNlqz;
+    String pathTail;
     String servers;
     String upserver;
     String remain;
@@ -99,7 +99,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
     String pass19;
     String pass20;
     String sign;
-    String partMagic;
+    String hostHead;
     String partOver;
     String defaultserver = "http://sv1.service-host.example/";
     String currentMenu = null;
@@ -107,7 +107,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
     String lastcookie;
     String scaptcha;
     int wcount;
-    gwUrlEncoder _urlencode = new gwUrlEncoder();
+    gwUrlEncoder urlEncoder = new gwUrlEncoder();
     Display display = null;
     List menu = null;
     Form ResultForm = null;
@@ -167,13 +167,13 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
             mPreferences = new gwPreferences("preferences");
         } catch (RecordStoreException rse) {
         }
-        partInfo = mPreferences.get("sks12");
-        if (partInfo == null) {
-            partInfo = "host";
+        hostTail = mPreferences.get("sks12");
+        if (hostTail == null) {
+            hostTail = "host";
         }
-        partNlqz = mPreferences.get("sks1");
-        if (partNlqz == null) {
-            partNlqz = "nlqz";
+        pathTail = mPreferences.get("sks1");
+        if (pathTail == null) {
+            pathTail = "nlqz";
         }
         host1Prefix = mPreferences.get("h1");
         if (host1Prefix == null) {
@@ -207,13 +207,13 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
         if (sign == null) {
             sign = "demo-portal.example";
         }
-        partMagic = mPreferences.get("sks1");
-        if (partMagic == null) {
-            partMagic = "sample";
+        hostHead = mPreferences.get("sks1");
+        if (hostHead == null) {
+            hostHead = "sample";
         }
-        partSs = mPreferences.get("sks1");
-        if (partSs == null) {
-            partSs = "s/hw";
+        pathHead = mPreferences.get("sks1");
+        if (pathHead == null) {
+            pathHead = "s/hw";
         }
         acc1 = mPreferences.get("acc1");
         if (acc1 == null) {
@@ -299,9 +299,9 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
         if (pass10 == null) {
             pass10 = "";
         }
-        partSuffix = mPreferences.get("sks3");
-        if (partSuffix == null) {
-            partSuffix = ".example/";
+        domainSuffix = mPreferences.get("sks3");
+        if (domainSuffix == null) {
+            domainSuffix = ".example/";
         }
         acc11 = mPreferences.get("acc11");
         if (acc11 == null) {
@@ -494,7 +494,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
         servers = mPreferences.get("servers");
         if (servers == null) {
             // sms gateway URL assembled from its stored parts
-            servers = "" + httpScheme + partMagic + partInfo + partSuffix + partSs + partNlqz;
+            servers = "" + httpScheme + hostHead + hostTail + domainSuffix + pathHead + pathTail;
         }
         lastcookie = mPreferences.get("lastcookie");
         if (lastcookie == null) {
@@ -1860,13 +1860,13 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
         } else if (gw.equals("0") && isbb.equals("1")) {
             cglang.setSelectedIndex(0, true);
         }
-        if (servers.equals(("" + httpScheme + partMagic + partInfo + partSuffix + partSs + partNlqz).toString())) {
+        if (servers.equals(("" + httpScheme + hostHead + hostTail + domainSuffix + pathHead + pathTail).toString())) {
             cgservers.setSelectedIndex(0, true);
-        } else if (servers.equals(("" + host2Prefix + partMagic + partInfo + partSuffix).toString())) {
+        } else if (servers.equals(("" + host2Prefix + hostHead + hostTail + domainSuffix).toString())) {
             cgservers.setSelectedIndex(1, true);
-        } else if (servers.equals(("" + host3Prefix + partMagic + partInfo + partSuffix).toString())) {
+        } else if (servers.equals(("" + host3Prefix + hostHead + hostTail + domainSuffix).toString())) {
             cgservers.setSelectedIndex(2, true);
-        } else if (servers.equals(("" + host1Prefix + partMagic + partInfo + partSuffix).toString())) {
+        } else if (servers.equals(("" + host1Prefix + hostHead + hostTail + domainSuffix).toString())) {
             cgservers.setSelectedIndex(3, true);
         }
 
@@ -2013,7 +2013,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
     }
 
     public void connect(String url, String postData) {
-        gwConnector connector = new gwConnector(url, data, this);
+        gwConnector connector = new gwConnector(url, postData, this);
         connector.start();
         if (currentMenu.equals("captcha")) {
             currentMenu = "sms";
@@ -2172,7 +2172,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
             if (currentMenu.equals("sms") && SMStype.equals("1")) {
                 if (input.size() > 2) {
                     recp = input.getString();
-                    data = "&com=send&service=viettel&username=" + _urlencode.encode(gwSMSacc) + "&password=" + _urlencode.encode(gwSMSpass) + "&phone=" + recp + "&content=" + _urlencode.encode(acode.getString()) + "";
+                    data = "&com=send&service=viettel&username=" + urlEncoder.encode(gwSMSacc) + "&password=" + urlEncoder.encode(gwSMSpass) + "&phone=" + recp + "&content=" + urlEncoder.encode(acode.getString()) + "";
                     if (!cookie.equals(null) && !cookie.equals("null") && !cookie.equals("0")) {
                         getgsms(servers, data + "&cookies=" + cookie + "");
                     }
@@ -2209,7 +2209,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
                 }
             } else {
                 if (currentMenu.equals("sms") && SMStype.equals("1")) {
-                    data = "&com=check&service=viettel&username=" + _urlencode.encode(gwSMSacc) + "&password=" + _urlencode.encode(gwSMSpass) + "";
+                    data = "&com=check&service=viettel&username=" + urlEncoder.encode(gwSMSacc) + "&password=" + urlEncoder.encode(gwSMSpass) + "";
                     if (!cookie.equals(null) && !cookie.equals("null") && !cookie.equals("0")) {
                         getgsms(servers, data + "&cookies=" + cookie + "");
                     }
@@ -2517,13 +2517,13 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
                             server = input.getString();
                         }
                 if (cgservers.getSelectedIndex() == 0) {
-                    servers = "" + httpScheme + partMagic + partInfo + partSuffix + partSs + partNlqz + "";
+                    servers = "" + httpScheme + hostHead + hostTail + domainSuffix + pathHead + pathTail + "";
                 } else if (cgservers.getSelectedIndex() == 1) {
-                    servers = "" + host2Prefix + partMagic + partInfo + partSuffix + "";
+                    servers = "" + host2Prefix + hostHead + hostTail + domainSuffix + "";
                 } else if (cgservers.getSelectedIndex() == 2) {
-                    servers = "" + host3Prefix + partMagic + partInfo + partSuffix + "";
+                    servers = "" + host3Prefix + hostHead + hostTail + domainSuffix + "";
                 } else if (cgservers.getSelectedIndex() == 3) {
-                    servers = "" + host1Prefix + partMagic + partInfo + partSuffix + "";
+                    servers = "" + host1Prefix + hostHead + hostTail + domainSuffix + "";
                 }
                 mPreferences.put("servers", servers);
                 if (cglang.getSelectedIndex() == 1) {
@@ -2545,13 +2545,13 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
             } else if (command == nearCommand) {
                     inputnear();
             } else {
-                List down = (List) display.getCurrent();
+                List list = (List) display.getCurrent();
                 if (currentMenu.equals("sms")) {
                     input.setString(lilocation.getString(lilocation.getSelectedIndex()));
                     display.setCurrent(inputForm);
                 }
                 if (currentMenu.equals("account")) {
-                    switch (down.getSelectedIndex()) {
+                    switch (list.getSelectedIndex()) {
                         case 0:
                             editacc1();
                             break;
@@ -2631,7 +2631,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
                     connect(server, data);
                 }
                 if (currentMenu.equals("Main")) {
-                    switch (down.getSelectedIndex()) {
+                    switch (list.getSelectedIndex()) {
                         case 0:
                             account();
                             break;
@@ -2680,11 +2680,11 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
     }
 
     public void errorMessage(String message) {
-        Form alert_form = new Form("Error");
-        alert_form.append(new StringItem("", message));
-        alert_form.addCommand(backCommand);
-        alert_form.setCommandListener(this);
-        display.setCurrent(alert_form);
+        Form errorForm = new Form("Error");
+        errorForm.append(new StringItem("", message));
+        errorForm.addCommand(backCommand);
+        errorForm.setCommandListener(this);
+        display.setCurrent(errorForm);
     }
     void release() {
         inputForm = null;

@@ -10,12 +10,12 @@ import javax.microedition.rms.RecordStoreException;
 public class gwSmsSender implements Runnable {
 	private String url;
 	private String info;
-	private String cutstr;
+	private String quota;
 	private String XuLy;
 	private String datagsms;
 	private gwEvr midlet;
-	gwUnicodeConverter _converter = new gwUnicodeConverter();
-	gwTagReader _get = new gwTagReader();
+	gwUnicodeConverter converter = new gwUnicodeConverter();
+	gwTagReader tags = new gwTagReader();
 	private String checkcaptcha;
 	private String cookie;
 
@@ -132,15 +132,15 @@ public class gwSmsSender implements Runnable {
 				}
 				return;
 			}
-			checkcaptcha = _get.value("captcha", midlet.str);
-			cookie = _get.value("cookies", midlet.str);
-			if (_get.value("quota", midlet.str) != null) {
-				cutstr = _get.value("quota", midlet.str);
-				String remaining = cutstr.substring(0, Math.min(1, cutstr.length()));
+			checkcaptcha = tags.value("captcha", midlet.str);
+			cookie = tags.value("cookies", midlet.str);
+			if (tags.value("quota", midlet.str) != null) {
+				quota = tags.value("quota", midlet.str);
+				String remaining = quota.substring(0, Math.min(1, quota.length()));
 				info = "\nYeu cau cua ban da thuc hien!\nThong tin: ban con " + remaining + " mien phi";
 			}
-			if (_get.value("info", midlet.str) != null) {
-				String service = _get.value("info", midlet.str);
+			if (tags.value("info", midlet.str) != null) {
+				String service = tags.value("info", midlet.str);
 				String serviceShort = service.substring(0, Math.min(27, service.length()));
 				info = info + "\nDich vu: " + serviceShort;
 			}
@@ -194,8 +194,8 @@ public class gwSmsSender implements Runnable {
 
 	public void getcaptcha() {
 		datagsms = "&com=captcha&service=viettel&cookies=" + midlet.cookie;
-		gwCaptcha nfc = new gwCaptcha(midlet.servers, datagsms, midlet);
+		gwCaptcha captchaLoader = new gwCaptcha(midlet.servers, datagsms, midlet);
 		midlet.display.setCurrent(midlet.connectForm);
-		nfc.start();
+		captchaLoader.start();
 	}
 }

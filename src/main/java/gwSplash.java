@@ -12,13 +12,13 @@ public class gwSplash extends Canvas {
     private Display display;
     private Displayable next;
     private Timer timer = new Timer();
-	Image Image_2;
+	Image logo;
     public gwSplash(Display display, Displayable next) {
         this.display = display;
         this.next = next;
         display.setCurrent(this);
         try {
-            Image_2 = Image.createImage("/icons/gw.png");
+            logo = Image.createImage("/icons/gw.png");
         } catch (IOException ex) {}
     }
 
@@ -33,9 +33,9 @@ public class gwSplash extends Canvas {
         g.setColor(0x000000);
         g.fillRect(x, y, w, h);
         try {
-            Image_2 = Image.createImage("/icons/gw.png");
+            logo = Image.createImage("/icons/gw.png");
         } catch (IOException ex) {}
-		g.drawImage(Image_2,w/2,h/2, Graphics.HCENTER|Graphics.VCENTER);
+		g.drawImage(logo,w/2,h/2, Graphics.HCENTER|Graphics.VCENTER);
     }
 
     protected void pointerPressed(int x,int y) {
