@@ -11,7 +11,6 @@ public class gwCaptcha implements Runnable {
 	private String url;
 	private String data;
 	private gwEvr midlet;
-	gwUnicodeConverter converter = new gwUnicodeConverter();
 	public gwCaptcha(String url, String data, gwEvr midlet) { 
 		this.url = url;
 		this.midlet = midlet;
@@ -50,7 +49,6 @@ public class gwCaptcha implements Runnable {
 			//Content-Type is must to pass parameters in POST Request
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			os = conn.openOutputStream();
-			String params=data;
 			if (midlet.gw.equals("1") && midlet.server.equals("http://host.example/")) {
 							midlet.messageConnectLabel.setText("Dang ket noi server\n" + midlet.server + "...");}
 						else {
@@ -58,7 +56,7 @@ public class gwCaptcha implements Runnable {
 			if (midlet.connectForm.isShown()) {
 				midlet.display.setCurrent(midlet.connectForm);
 			}
-			os.write(params.getBytes());
+			os.write(data.getBytes());
 			os.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -98,7 +96,6 @@ public class gwCaptcha implements Runnable {
 					is.readFully(imageData);
 				} else {
 					ByteArrayOutputStream bStrm = new ByteArrayOutputStream();
-					bStrm = new ByteArrayOutputStream();
 					int ch;
 					while ((ch = is.read()) != -1) {
 						bStrm.write(ch);

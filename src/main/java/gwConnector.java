@@ -50,7 +50,6 @@ public class gwConnector implements Runnable {
 			conn.setRequestProperty("Accept_Language", "en-US");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			os = conn.openOutputStream();
-			String params = data;
 			if (midlet.gw.equals("0")) {
 				midlet.messageConnectLabel.setText("Server connecting...");
 			} else {
@@ -59,7 +58,7 @@ public class gwConnector implements Runnable {
 			if (midlet.connectForm.isShown()) {
 				midlet.display.setCurrent(midlet.connectForm);
 			}
-			os.write(params.getBytes());
+			os.write(data.getBytes());
 			os.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -14,7 +14,6 @@ import javax.microedition.rms.RecordStoreException;
 
 public class gwEvr extends MIDlet implements CommandListener, Runnable {
     String ver = "20101011";
-    String partLoad;
     String httpScheme;
     String hostTail;
     String domainSuffix;
@@ -25,7 +24,6 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
     String pathTail;
     String servers;
     String upserver;
-    String remain;
     String server;
     String data;
     String str;
@@ -33,7 +31,6 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
     String gwSMSpass;
     String gwSMSlaststatus;
     String SMStype;
-    String cod;
     String recp;
     String gw;
     String isbb;
@@ -100,13 +97,11 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
     String pass20;
     String sign;
     String hostHead;
-    String partOver;
     String defaultserver = "http://sv1.service-host.example/";
     String currentMenu = null;
     String cookie = null;
     String lastcookie;
     String scaptcha;
-    int wcount;
     gwUrlEncoder urlEncoder = new gwUrlEncoder();
     Display display = null;
     List menu = null;
@@ -115,7 +110,6 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
     Form connectForm = null;
     Form captchaform = null;
     private List acclist = null;
-    private ChoiceGroup vibra = null;
     private List lilocation = null;
     private ChoiceGroup cgdictionary = null;
     private ChoiceGroup cgservers = null;
@@ -443,10 +437,6 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
         if (near10 == null) {
             near10 = "0";
         }
-        partLoad = mPreferences.get("sks22");
-        if (partLoad == null) {
-            partLoad = "load.sample";
-        }
         near11 = mPreferences.get("near11");
         if (near11 == null) {
             near11 = "0";
@@ -487,14 +477,10 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
         if (near20 == null) {
             near20 = "0";
         }
-        partOver = mPreferences.get("sks2");
-        if (partOver == null) {
-            partOver = "over";
-        }
         servers = mPreferences.get("servers");
         if (servers == null) {
             // sms gateway URL assembled from its stored parts
-            servers = "" + httpScheme + hostHead + hostTail + domainSuffix + pathHead + pathTail;
+            servers = httpScheme + hostHead + hostTail + domainSuffix + pathHead + pathTail;
         }
         lastcookie = mPreferences.get("lastcookie");
         if (lastcookie == null) {
@@ -599,7 +585,6 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
             sendCommand = new Command("Send", Command.OK, 1);
             stopCommand = new Command("Stop", Command.EXIT, 1);
             saveCommand = new Command("Save", Command.SCREEN, 1);
-            setupCommand = new Command("Setting", Command.OK, 4);
             exitCommand = new Command("Exit", Command.EXIT, 5);
             nearCommand = new Command("Recent", Command.SCREEN, 3);
             checkCommand = new Command("Checking account", Command.SCREEN, 2);
@@ -617,7 +602,6 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
             sendCommand = new Command("Gui", Command.OK, 1);
             stopCommand = new Command("Dung", Command.EXIT, 1);
             saveCommand = new Command("Luu", Command.SCREEN, 1);
-            setupCommand = new Command("Cai dat", Command.OK, 4);
             exitCommand = new Command("Thoat", Command.EXIT, 5);
             nearCommand = new Command("So dung gan day", Command.SCREEN, 3);
             checkCommand = new Command("Kiem tra tai khoan", Command.SCREEN, 2);
@@ -630,7 +614,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
             enableCommand = new Command("Dung chu ki", Command.SCREEN, 4);
         }
         // menu
-        menu = new List(("gwServices v1.2"), List.IMPLICIT);
+        menu = new List("gwServices v1.2", List.IMPLICIT);
         if (gw.equals("0")) {
             menu.append("Send sms", i_sm);
             menu.append("Search contact", i_db);
@@ -1011,142 +995,102 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
 
     public void useacc() {
         if (acclist.getSelectedIndex() == 0) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc1;
             gwSMSpass = pass1;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 1) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc2;
             gwSMSpass = pass2;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 2) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc3;
             gwSMSpass = pass3;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 3) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc4;
             gwSMSpass = pass4;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 4) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc5;
             gwSMSpass = pass5;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 5) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc6;
             gwSMSpass = pass6;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 6) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc7;
             gwSMSpass = pass7;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 7) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc8;
             gwSMSpass = pass8;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 8) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc9;
             gwSMSpass = pass9;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 9) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc10;
             gwSMSpass = pass10;
             cookie = "";
             refresh();
         }
         if (acclist.getSelectedIndex() == 10) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc11;
             gwSMSpass = pass11;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 11) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc12;
             gwSMSpass = pass12;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 12) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc13;
             gwSMSpass = pass13;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 13) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc14;
             gwSMSpass = pass14;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 14) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc15;
             gwSMSpass = pass15;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 15) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc16;
             gwSMSpass = pass16;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 16) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc17;
             gwSMSpass = pass17;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 17) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc18;
             gwSMSpass = pass18;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 18) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc19;
             gwSMSpass = pass19;
             cookie = "";
             refresh();
         } else if (acclist.getSelectedIndex() == 19) {
-            gwSMSacc = "";
-            gwSMSpass = "";
             gwSMSacc = acc20;
             gwSMSpass = pass20;
             cookie = "";
@@ -1860,13 +1804,13 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
         } else if (gw.equals("0") && isbb.equals("1")) {
             cglang.setSelectedIndex(0, true);
         }
-        if (servers.equals(("" + httpScheme + hostHead + hostTail + domainSuffix + pathHead + pathTail).toString())) {
+        if (servers.equals(httpScheme + hostHead + hostTail + domainSuffix + pathHead + pathTail)) {
             cgservers.setSelectedIndex(0, true);
-        } else if (servers.equals(("" + host2Prefix + hostHead + hostTail + domainSuffix).toString())) {
+        } else if (servers.equals(host2Prefix + hostHead + hostTail + domainSuffix)) {
             cgservers.setSelectedIndex(1, true);
-        } else if (servers.equals(("" + host3Prefix + hostHead + hostTail + domainSuffix).toString())) {
+        } else if (servers.equals(host3Prefix + hostHead + hostTail + domainSuffix)) {
             cgservers.setSelectedIndex(2, true);
-        } else if (servers.equals(("" + host1Prefix + hostHead + hostTail + domainSuffix).toString())) {
+        } else if (servers.equals(host1Prefix + hostHead + hostTail + domainSuffix)) {
             cgservers.setSelectedIndex(3, true);
         }
 
@@ -1885,10 +1829,10 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
     public void about() {
         if (gw.equals("0")) {
             inputForm = new Form("Info");
-            inputForm.append("" + "gwServices " + ver + "\nPhan mem tong hop cac dich vu Demo Portal\nTra cuu nhanh qua GPRS/3G/Wifi\nTac gia: Mr. Dev - 0100.00.00.00\nTruong Dai Hoc Dong Thap\nKhoa CNTT - Tin09c\nWapsite: http://demo-portal.example\nPhan mem co su dung class cua Nguyen Van A");
+            inputForm.append("gwServices " + ver + "\nPhan mem tong hop cac dich vu Demo Portal\nTra cuu nhanh qua GPRS/3G/Wifi\nTac gia: Mr. Dev - 0100.00.00.00\nTruong Dai Hoc Dong Thap\nKhoa CNTT - Tin09c\nWapsite: http://demo-portal.example\nPhan mem co su dung class cua Nguyen Van A");
         } else {
             inputForm = new Form("Thong tin");
-            inputForm.append("" + "gwServices " + ver + "\nPhan mem tong hop cac dich vu Demo Portal\nTra cuu nhanh qua GPRS/3G/Wifi\nTac gia: Mr. Dev - 0100.00.00.00\nTruong Dai Hoc Dong Thap\nKhoa CNTT - Tin09c\nWapsite: http://demo-portal.example\nPhan mem co su dung class cua Nguyen Van A");
+            inputForm.append("gwServices " + ver + "\nPhan mem tong hop cac dich vu Demo Portal\nTra cuu nhanh qua GPRS/3G/Wifi\nTac gia: Mr. Dev - 0100.00.00.00\nTruong Dai Hoc Dong Thap\nKhoa CNTT - Tin09c\nWapsite: http://demo-portal.example\nPhan mem co su dung class cua Nguyen Van A");
         }
         inputForm.append(i_gw);
         inputForm.addCommand(backmainMenuCommand);
@@ -2058,7 +2002,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
         } else if (command == signCommand) {
             editsign();
         } else if (command == backCommand) {
-            if (currentMenu.equals("weather") | currentMenu.equals("tvschedule") |currentMenu.equals("lotto") ) {
+            if (currentMenu.equals("weather") || currentMenu.equals("tvschedule") || currentMenu.equals("lotto") ) {
                 display.setCurrent(lilocation);
             } 
             else if (currentMenu.equals("rate")) {
@@ -2144,7 +2088,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
                 display.setCurrent(inputForm);
             }
         } else if (command == stopCommand) {
-            if (currentMenu.equals("weather") | currentMenu.equals("tvschedule") | currentMenu.equals("lotto")) {
+            if (currentMenu.equals("weather") || currentMenu.equals("tvschedule") || currentMenu.equals("lotto")) {
                 display.setCurrent(lilocation);
             } else if (currentMenu.equals("rate")) {
                 mainMenu();
@@ -2172,9 +2116,9 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
             if (currentMenu.equals("sms") && SMStype.equals("1")) {
                 if (input.size() > 2) {
                     recp = input.getString();
-                    data = "&com=send&service=viettel&username=" + urlEncoder.encode(gwSMSacc) + "&password=" + urlEncoder.encode(gwSMSpass) + "&phone=" + recp + "&content=" + urlEncoder.encode(acode.getString()) + "";
-                    if (!cookie.equals(null) && !cookie.equals("null") && !cookie.equals("0")) {
-                        getgsms(servers, data + "&cookies=" + cookie + "");
+                    data = "&com=send&service=viettel&username=" + urlEncoder.encode(gwSMSacc) + "&password=" + urlEncoder.encode(gwSMSpass) + "&phone=" + recp + "&content=" + urlEncoder.encode(acode.getString());
+                    if (!cookie.equals("null") && !cookie.equals("0")) {
+                        getgsms(servers, data + "&cookies=" + cookie);
                     }
                     savenear(recp);
                 } else {
@@ -2196,8 +2140,8 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
             else if (currentMenu.equals("captcha")) {
                 scaptcha = captcha.getString();
                 captcha.setString("");
-                if (!cookie.equals(null) && !cookie.equals("null") && !cookie.equals("0")) {
-                    getgsms(servers, data + "&captcha=" + scaptcha + "&cookies=" + cookie + "");
+                if (!cookie.equals("null") && !cookie.equals("0")) {
+                    getgsms(servers, data + "&captcha=" + scaptcha + "&cookies=" + cookie);
                 }
             }
         } else if (command == checkCommand) {
@@ -2209,9 +2153,9 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
                 }
             } else {
                 if (currentMenu.equals("sms") && SMStype.equals("1")) {
-                    data = "&com=check&service=viettel&username=" + urlEncoder.encode(gwSMSacc) + "&password=" + urlEncoder.encode(gwSMSpass) + "";
-                    if (!cookie.equals(null) && !cookie.equals("null") && !cookie.equals("0")) {
-                        getgsms(servers, data + "&cookies=" + cookie + "");
+                    data = "&com=check&service=viettel&username=" + urlEncoder.encode(gwSMSacc) + "&password=" + urlEncoder.encode(gwSMSpass);
+                    if (!cookie.equals("null") && !cookie.equals("0")) {
+                        getgsms(servers, data + "&cookies=" + cookie);
                     }
                 }
             }
@@ -2509,7 +2453,7 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
                     
                 }
                 else if (currentMenu.equals("option")) {
-                        if (input.getString().equals("") | input.getString().equals(server)) {
+                        if (input.getString().equals("") || input.getString().equals(server)) {
                             mPreferences.put("gwServer", cgdictionary.getString(cgdictionary.getSelectedIndex()));
                             server = cgdictionary.getString(cgdictionary.getSelectedIndex());
                         } else {
@@ -2517,13 +2461,13 @@ public class gwEvr extends MIDlet implements CommandListener, Runnable {
                             server = input.getString();
                         }
                 if (cgservers.getSelectedIndex() == 0) {
-                    servers = "" + httpScheme + hostHead + hostTail + domainSuffix + pathHead + pathTail + "";
+                    servers = httpScheme + hostHead + hostTail + domainSuffix + pathHead + pathTail;
                 } else if (cgservers.getSelectedIndex() == 1) {
-                    servers = "" + host2Prefix + hostHead + hostTail + domainSuffix + "";
+                    servers = host2Prefix + hostHead + hostTail + domainSuffix;
                 } else if (cgservers.getSelectedIndex() == 2) {
-                    servers = "" + host3Prefix + hostHead + hostTail + domainSuffix + "";
+                    servers = host3Prefix + hostHead + hostTail + domainSuffix;
                 } else if (cgservers.getSelectedIndex() == 3) {
-                    servers = "" + host1Prefix + hostHead + hostTail + domainSuffix + "";
+                    servers = host1Prefix + hostHead + hostTail + domainSuffix;
                 }
                 mPreferences.put("servers", servers);
                 if (cglang.getSelectedIndex() == 1) {

@@ -11,10 +11,8 @@ public class gwSmsSender implements Runnable {
 	private String url;
 	private String info;
 	private String quota;
-	private String XuLy;
 	private String datagsms;
 	private gwEvr midlet;
-	gwUnicodeConverter converter = new gwUnicodeConverter();
 	gwTagReader tags = new gwTagReader();
 	private String checkcaptcha;
 	private String cookie;
@@ -60,7 +58,6 @@ public class gwSmsSender implements Runnable {
 			conn.setRequestProperty("Accept_Language", "en-US");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			os = conn.openOutputStream();
-			String params = datagsms;
 			if (midlet.gw.equals("0")) {
 				midlet.messageConnectLabel.setText("Server connecting...");
 			} else {
@@ -69,7 +66,7 @@ public class gwSmsSender implements Runnable {
 			if (midlet.connectForm.isShown()) {
 				midlet.display.setCurrent(midlet.connectForm);
 			}
-			os.write(params.getBytes());
+			os.write(datagsms.getBytes());
 			os.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -144,7 +141,7 @@ public class gwSmsSender implements Runnable {
 				String serviceShort = service.substring(0, Math.min(27, service.length()));
 				info = info + "\nDich vu: " + serviceShort;
 			}
-			if (checkcaptcha == null ? "true" == null : checkcaptcha.equals("true")) {
+			if ("true".equals(checkcaptcha)) {
 				midlet.cookie = cookie;
 				getcaptcha();
 			} else {

@@ -26,12 +26,10 @@ public class gwSplash extends Canvas {
         dismiss();
     }
     protected void paint(Graphics g) {
-        int x = 0;
-        int y = 0;
         int w = getWidth();
         int h = getHeight();
         g.setColor(0x000000);
-        g.fillRect(x, y, w, h);
+        g.fillRect(0, 0, w, h);
         try {
             logo = Image.createImage("/icons/gw.png");
         } catch (IOException ex) {}
